@@ -133,9 +133,8 @@ public class MainActivity extends AppCompatActivity {
         // Reloads the bookmark too, so tNumber and pNumber take the values onStop saved.
         loadData();
         SharedPreferences bookm = getSharedPreferences("settings", 0);
-        // With nothing saved, both modes read false, so the timer neither advances nor repeats a
-        // thomn.
-        continousPlay = bookm.getBoolean("radioButton1",false);
+        // With nothing saved, continuous play is on, as Settings shows it.
+        continousPlay = bookm.getBoolean("radioButton1",true);
         play1tomn = bookm.getBoolean("radioButton2",false);
         slideBarOn = bookm.getBoolean("chkSlideBar",false);
         tFntSize = bookm.getFloat("tFntSize",16);
