@@ -130,7 +130,8 @@ public class MainActivity extends AppCompatActivity {
         // onActivityResult runs before onResume, so a sura chosen from the index has already used
         // its sura-start play. Later play presses seek to the current thomn.
         playStartOfSura = false;
-        // Reloads the bookmark too, so tNumber and pNumber take the values onStop saved.
+        // Reloads the bookmark too, so tNumber and pNumber take the values onStop, or a sura jump,
+        // saved.
         loadData();
         SharedPreferences bookm = getSharedPreferences("settings", 0);
         // With nothing saved, continuous play is on, as Settings shows it.
@@ -570,6 +571,8 @@ if(slideBarOn) {
                 // from the sura start and the second pauses.
                 btnPlay.performClick();
                 btnPlay.performClick();
+                // onResume's loadData reloads the bookmark, so it must hold the new place.
+                saveLastSetting();
             }
         }
     }
