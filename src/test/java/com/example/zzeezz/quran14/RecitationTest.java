@@ -29,14 +29,20 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 5 to 9 and 14: the recitation. */
 @RunWith(RobolectricTestRunner.class)
 public class RecitationTest {
-    @Test
-    public void playStartsAtThomnAndSecondPressPauses() throws Exception {
+    /** Plays thomn 2 from its start for the given time. */
+    private static MainActivity playThomn2For(Duration time) throws Exception {
         giveMp3();
         MainActivity reader = open();
         click(reader, R.id.btnNxt8);
+        click(reader, R.id.btnPlay);
+        shadowOf(getMainLooper()).idleFor(time);
+        return reader;
+    }
+
+    @Test
+    public void playStartsAtThomnAndSecondPressPauses() throws Exception {
+        MainActivity reader = playThomn2For(Duration.ZERO);
         View play = reader.findViewById(R.id.btnPlay);
-        play.performClick();
-        shadowOf(getMainLooper()).idle();
         assertEquals(reader.audioStartPosition[2], reader.mPlayer.getCurrentPosition());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(reader.mPlayer).getState());
         assertEquals(R.drawable.pauseblue, shadowOf(play.getBackground()).getCreatedFromResId());
@@ -55,11 +61,7 @@ public class RecitationTest {
 
     @Test
     public void stopPausesAtThomnStart() throws Exception {
-        giveMp3();
-        MainActivity reader = open();
-        click(reader, R.id.btnNxt8);
-        click(reader, R.id.btnPlay);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
+        MainActivity reader = playThomn2For(Duration.ofSeconds(30));
         click(reader, R.id.btnStop);
         shadowOf(getMainLooper()).idle();
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(reader.mPlayer).getState());
@@ -69,11 +71,7 @@ public class RecitationTest {
 
     @Test
     public void seekBarFollowsThomnAndReleaseSeeks() throws Exception {
-        giveMp3();
-        MainActivity reader = open();
-        click(reader, R.id.btnNxt8);
-        click(reader, R.id.btnPlay);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        MainActivity reader = playThomn2For(Duration.ofSeconds(10));
         SeekBar seekBar = reader.findViewById(R.id.seekBar);
         waitFor(() -> seekBar.getProgress() == 10000);
         assertEquals(reader.audioStartPosition[3] - reader.audioStartPosition[2], seekBar.getMax());
