@@ -38,8 +38,12 @@ public class ReaderTest {
                 new ShadowMediaPlayer.MediaInfo(72000000, 0));
     }
 
+    static ActivityController<MainActivity> start() {
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
     static MainActivity open() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return start().get();
     }
 
     static void click(Activity activity, int id) {
@@ -85,7 +89,7 @@ public class ReaderTest {
 
     @Test
     public void bookmarkSavedOnStopIsRestored() {
-        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> first = start();
         first.get().viewPager.setCurrentItem(6 + 1, false);
         first.get().currentSura = 3;
         first.pause().stop();
@@ -112,7 +116,7 @@ public class ReaderTest {
 
     @Test
     public void slideBarShowsAndDragsWhenSet() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = start();
         View slider = controller.get().findViewById(R.id.imgSlider);
         assertEquals(View.INVISIBLE, slider.getVisibility());
         controller.get().getSharedPreferences("settings", 0).edit().putBoolean("chkSlideBar", true).commit();
@@ -159,7 +163,7 @@ public class ReaderTest {
     @Test
     public void destroyStopsPlayer() throws IOException {
         giveMp3();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = start();
         MediaPlayer player = controller.get().mPlayer;
         controller.pause().stop().destroy();
         assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());

@@ -16,6 +16,7 @@ import static android.os.Looper.getMainLooper;
 import static com.example.zzeezz.quran14.ReaderTest.click;
 import static com.example.zzeezz.quran14.ReaderTest.giveMp3;
 import static com.example.zzeezz.quran14.ReaderTest.open;
+import static com.example.zzeezz.quran14.ReaderTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +31,7 @@ public class ScreensTest {
     @Test
     public void indexJumpKeepsPlayingAndStaysAfterResume() throws Exception {
         giveMp3();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = start();
         MainActivity reader = controller.get();
         click(reader, R.id.btnPlay);
         click(reader, R.id.btnIdx);
@@ -69,7 +70,7 @@ public class ScreensTest {
     public void settingsShowSavedValuesAndReaderUsesSavedOnResume() {
         settings.edit().putBoolean("radioButton1", false).putBoolean("radioButton2", true)
                 .putBoolean("chkSlideBar", true).putFloat("tFntSize", 20).commit();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = start();
         click(controller.get(), R.id.btnSettings);
         Intent toSettings = shadowOf(controller.get()).getNextStartedActivity();
         controller.pause().stop();
