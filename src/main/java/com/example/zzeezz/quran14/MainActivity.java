@@ -45,6 +45,8 @@ public class MainActivity extends AppCompatActivity {
     public boolean isPaused = false;
     CustomSwipeAdapter adapter;
     public MediaPlayer mPlayer;
+    Timer timer = new Timer(); // cancelled in onDestroy
+    PhoneStateListener phoneStateListener; // registered by the Timer, dropped in onDestroy
     ViewPager viewPager;
     public boolean showLayout = true; //show/hide layout
     public int[] tomnNumber = new int[492]; //Thomn numbers from quran.csv
@@ -195,7 +197,7 @@ if(slideBarOn) {
         chPage();
         final Button btnPlay = (Button) findViewById(R.id.btnPlay);
         final TelephonyManager mgr = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-        final PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 if (state == TelephonyManager.CALL_STATE_RINGING) { //the phone is ringing
@@ -259,7 +261,7 @@ if(slideBarOn) {
                 }
             });
             // Runs on a Timer thread, not the UI thread, immediately and then every 1000 ms.
-            new Timer().scheduleAtFixedRate(new TimerTask() {
+            timer.scheduleAtFixedRate(new TimerTask() {
                 @Override
                 public void run() {
                     try {
@@ -299,11 +301,11 @@ if(slideBarOn) {
     public void onDestroy() {
         super.onDestroy();
         Log.i("OnDestroy", "Yes");
+        timer.cancel();
         if(mPlayer != null) {
             mPlayer.stop();
+            mPlayer.release();
         }
-        PhoneStateListener phoneStateListener = new PhoneStateListener();
-
         TelephonyManager sef = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         if (sef != null) {
             sef.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);

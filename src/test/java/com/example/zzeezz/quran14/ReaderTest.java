@@ -2,6 +2,7 @@ package com.example.zzeezz.quran14;
 
 import android.app.Activity;
 import android.media.MediaPlayer;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -161,11 +162,18 @@ public class ReaderTest {
     }
 
     @Test
-    public void destroyStopsPlayer() throws IOException {
+    public void destroyReleasesPlayerAndDropsCallListener() throws Exception {
         giveMp3();
         ActivityController<MainActivity> controller = start();
-        MediaPlayer player = controller.get().mPlayer;
+        MainActivity reader = controller.get();
+        MediaPlayer player = reader.mPlayer;
+        TelephonyManager phone = reader.getSystemService(TelephonyManager.class);
+        waitFor(() -> shadowOf(phone).getListener() != null); // registered by the Timer
+        click(reader, R.id.btnPlay);
         controller.pause().stop().destroy();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        Thread.sleep(1500); // a Timer still running would register the listener again
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertTrue(reader.isPlaying); // the listener of a destroyed reader no longer pauses
     }
 }
