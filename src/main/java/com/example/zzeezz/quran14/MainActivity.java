@@ -87,8 +87,9 @@ public class MainActivity extends AppCompatActivity {
                 extoast = Toast.makeText(MainActivity.this, "اضغط مرة أخرى للخروج", Toast.LENGTH_SHORT);
                 extoast.show();
             } else {    // second press within the interval
-                // clean up
+                // clean up. System.exit skips onStop, so the bookmark is saved here.
                 extoast.cancel();
+                saveLastSetting();
                 System.exit(0);
                 super.onBackPressed();
             }
@@ -342,6 +343,7 @@ if(slideBarOn) {
                 lastPage[x] = Integer.parseInt(tokens[6]); //last page
                 x = x + 1;
             }
+            reader.close();
         } catch (Exception e) {
         }
         int y = 1;
@@ -356,6 +358,7 @@ if(slideBarOn) {
                 suraStartPosition[y] = Integer.parseInt(tokens[5]); //audio start position of sura
                 y = y + 1;
             }
+            sureader.close();
         } catch (Exception e) {
         }
         // Bookmark defaults are page 1, thomn 1 and sura 1.
@@ -444,7 +447,8 @@ if(slideBarOn) {
                 }
             }
         }catch (Exception e){
-
+            // Play fails, for example, when the file exists but mPlayer could not be created.
+            Toast.makeText(getApplicationContext(), "تعذر تشغيل الملف الصوتي", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -541,6 +545,7 @@ if(slideBarOn) {
                         dataTxt = dataTxt + System.getProperty("line.separator") + tokens[3];
                     }
                 }
+                tfReader.close();
             } catch (Exception e) {}
             txtSher.scrollTo(0,0);
             txtSher.setText(dataTxt);
