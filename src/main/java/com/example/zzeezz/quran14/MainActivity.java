@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean isPaused = false;
     CustomSwipeAdapter adapter;
     public MediaPlayer mPlayer;
-    Timer timer = new Timer(); // cancelled in onDestroy
+    Timer timer; // made with the player, cancelled in onDestroy
     PhoneStateListener phoneStateListener; // registered by the Timer, dropped in onDestroy
     ViewPager viewPager;
     public boolean showLayout = true; //show/hide layout
@@ -262,6 +262,7 @@ if(slideBarOn) {
                 }
             });
             // Runs on a Timer thread, not the UI thread, immediately and then every 1000 ms.
+            timer = new Timer();
             timer.scheduleAtFixedRate(new TimerTask() {
                 @Override
                 public void run() {
@@ -302,8 +303,8 @@ if(slideBarOn) {
     public void onDestroy() {
         super.onDestroy();
         Log.i("OnDestroy", "Yes");
-        timer.cancel();
         if(mPlayer != null) {
+            timer.cancel();
             mPlayer.stop();
             mPlayer.release();
         }
