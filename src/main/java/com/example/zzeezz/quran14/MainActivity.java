@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
     private static final int TIME_INTERVAL = 2000; // # milliseconds, desired time passed between two back presses.
     private long backPressedTime = 0;
     private static Toast extoast;
-    Boolean zoomedOut = false;
+    Boolean zoomedIn = false;
     float zoomFactor = 2.00f;
 
     @Override
@@ -136,12 +136,12 @@ public class MainActivity extends AppCompatActivity {
         // Reloads the bookmark too, so tNumber and pNumber take the values onStop, or a sura jump,
         // saved.
         loadData();
-        SharedPreferences bookm = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", 0);
         // With nothing saved, continuous play is on, as Settings shows it.
-        continousPlay = bookm.getBoolean("radioButton1",true);
-        play1tomn = bookm.getBoolean("radioButton2",false);
-        slideBarOn = bookm.getBoolean("chkSlideBar",false);
-        tFntSize = bookm.getFloat("tFntSize",16);
+        continousPlay = settings.getBoolean("radioButton1",true);
+        play1tomn = settings.getBoolean("radioButton2",false);
+        slideBarOn = settings.getBoolean("chkSlideBar",false);
+        tFntSize = settings.getFloat("tFntSize",16);
         final ImageView imgSlider = (ImageView) findViewById(R.id.imgSlider);
 if(slideBarOn) {
     imgSlider.setVisibility(View.VISIBLE);
@@ -269,11 +269,11 @@ if(slideBarOn) {
                     try {
                         // Max is the length of the current thomn. Example: starts at 120000 and
                         // 185000 ms give max 65000, and a position of 130000 shows progress 10000.
-                        int durStart = audioStartPosition[(tNumber + 1)];
-                        int durFinish = audioStartPosition[tNumber];
-                        int duration = durStart - durFinish;
+                        int durFinish = audioStartPosition[(tNumber + 1)];
+                        int durStart = audioStartPosition[tNumber];
+                        int duration = durFinish - durStart;
                         seekBar.setMax(duration);
-                        int pos = mPlayer.getCurrentPosition() - durFinish;
+                        int pos = mPlayer.getCurrentPosition() - durStart;
                         seekBar.setProgress(pos);
                         if (mgr != null) {
                             // Registers the call listener again on every tick.
@@ -397,19 +397,19 @@ if(slideBarOn) {
     public void showLayoutBars(View view) {
         final LinearLayout bottomLayout = (LinearLayout) findViewById(R.id.bottomLayout);
         final LinearLayout topLayout = (LinearLayout) findViewById(R.id.topLayout);
-        final SeekBar hasSeek = (SeekBar) findViewById(R.id.seekBar);
+        final SeekBar seekBar = (SeekBar) findViewById(R.id.seekBar);
         final TextView txtSher = (TextView) findViewById(R.id.textTafseer);
         // Toggles both bars. The seek bar returns only when a player exists, and the tafsir panel
         // is always hidden.
         if (showLayout) {
             bottomLayout.setVisibility(View.INVISIBLE);
             topLayout.setVisibility(View.INVISIBLE);
-            hasSeek.setVisibility(View.INVISIBLE);
+            seekBar.setVisibility(View.INVISIBLE);
         } else { // Show
             bottomLayout.setVisibility(View.VISIBLE);
             topLayout.setVisibility(View.VISIBLE);
             if (mPlayer != null) {
-                hasSeek.setVisibility(View.VISIBLE);
+                seekBar.setVisibility(View.VISIBLE);
             }
         }
         if (txtSher.getVisibility() == View.VISIBLE) {
@@ -422,8 +422,8 @@ if(slideBarOn) {
         try {
             if (!isAudioFile1Exist) {
                 Toast.makeText(getApplicationContext(), "الملف الصوتي غير موجود", Toast.LENGTH_SHORT).show();
-                SeekBar hasSeek = (SeekBar) findViewById(R.id.seekBar);
-                hasSeek.setVisibility(View.GONE);
+                SeekBar seekBar = (SeekBar) findViewById(R.id.seekBar);
+                seekBar.setVisibility(View.GONE);
             } else {
                 final Button btnPlay = (Button) findViewById(R.id.btnPlay);
                 if (isPlaying) {
@@ -589,15 +589,15 @@ if(slideBarOn) {
     * Toggles the tapped view between 1x and 2x scale.
     */
    public void onImgClick(View view){
-            if(zoomedOut){
+            if(zoomedIn){
                 view.setScaleX(1);
                 view.setScaleY(1);
-                zoomedOut = false;
+                zoomedIn = false;
             }
             else {
                 view.setScaleX(2);
                 view.setScaleY(2);
-                zoomedOut = true;
+                zoomedIn = true;
             }
     }
 }

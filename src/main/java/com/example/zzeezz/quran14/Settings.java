@@ -72,14 +72,14 @@ public class Settings extends AppCompatActivity {
         RadioButton rb2 = (RadioButton) findViewById(R.id.radioButton2);
         CheckBox chkSlide = (CheckBox) findViewById(R.id.chkSlideBar);
         SharedPreferences settings = getSharedPreferences("settings", 0);
-        SharedPreferences.Editor bookedit = settings.edit();
+        SharedPreferences.Editor editor = settings.edit();
         // Rewrites all four keys. The font size comes from the static, not from a view.
-        bookedit.clear();
-        bookedit.putBoolean("radioButton1", rb1.isChecked());
-        bookedit.putBoolean("radioButton2", rb2.isChecked());
-        bookedit.putBoolean("chkSlideBar", chkSlide.isChecked());
-        bookedit.putFloat("tFntSize", MainActivity.tFntSize);
-        bookedit.commit();
+        editor.clear();
+        editor.putBoolean("radioButton1", rb1.isChecked());
+        editor.putBoolean("radioButton2", rb2.isChecked());
+        editor.putBoolean("chkSlideBar", chkSlide.isChecked());
+        editor.putFloat("tFntSize", MainActivity.tFntSize);
+        editor.commit();
         MainActivity.continousPlay = rb1.isChecked();
         MainActivity.play1tomn = rb2.isChecked();
 
