@@ -308,9 +308,9 @@ if(slideBarOn) {
             mPlayer.stop();
             mPlayer.release();
         }
-        TelephonyManager sef = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        if (sef != null) {
-            sef.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        TelephonyManager mgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (mgr != null) {
+            mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
 
     }
@@ -330,9 +330,9 @@ if(slideBarOn) {
      */
     public void loadData() {
         InputStream is = getResources().openRawResource(R.raw.quran); // to open the quran.csv file
-        InputStream isis = getResources().openRawResource(R.raw.suraindex); // to open the suraindex.csv file
+        InputStream suraStream = getResources().openRawResource(R.raw.suraindex); // to open the suraindex.csv file
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-        BufferedReader sureader = new BufferedReader(new InputStreamReader(isis));
+        BufferedReader sureader = new BufferedReader(new InputStreamReader(suraStream));
         String line = "";
         int x = 1; // Array of reference cels starts from 1
         try {
@@ -348,10 +348,10 @@ if(slideBarOn) {
         } catch (Exception e) {
         }
         int y = 1;
-        String ong = "";
+        String suraLine = "";
         try {
-            while ((ong = sureader.readLine()) != null) {
-                String[] tokens = ong.split(",");
+            while ((suraLine = sureader.readLine()) != null) {
+                String[] tokens = suraLine.split(",");
                 suraNumber[y] = Integer.parseInt(tokens[1]); //sura#
                 suraName[y] = tokens[2]; //sura names
                 suraFirstPage[y] = Integer.parseInt(tokens[3]); //first page of sura
@@ -535,14 +535,14 @@ if(slideBarOn) {
         } else {
             txtSher.setVisibility(View.VISIBLE);
             String dataTxt = "";
-            InputStream isim = getResources().openRawResource(R.raw.tafsir_s3di);
-            BufferedReader tfReader = new BufferedReader(new InputStreamReader(isim));
+            InputStream tafsirStream = getResources().openRawResource(R.raw.tafsir_s3di);
+            BufferedReader tfReader = new BufferedReader(new InputStreamReader(tafsirStream));
             try {
                 while ((line = tfReader.readLine()) != null) {
                     String[] tokens = line.split("#");
                     int num = Integer.parseInt(tokens[1]);
-                    int pmm = Integer.parseInt(tokens[2]);
-                    if(pmm == tNumber) {
+                    int thomn = Integer.parseInt(tokens[2]);
+                    if(thomn == tNumber) {
                         dataTxt = dataTxt + System.getProperty("line.separator") + tokens[3];
                     }
                 }
