@@ -157,7 +157,7 @@ if(slideBarOn) {
                     // minus the image height.
                     view.animate()
                             .x(0)
-                            .y(event.getRawY() - ((int) imgSlider.getHeight()))
+                            .y(event.getRawY() - imgSlider.getHeight())
                             .setDuration(0)
                             .start();
                     return true;
@@ -183,7 +183,7 @@ if(slideBarOn) {
         adapter = new CustomSwipeAdapter(this);
         viewPager.setAdapter(adapter);
         /***********************Permissions and media player start***************/
-        Boolean allPermissionsGranted = checkAndRequestPermissions(); // Check all permissions and grant them if necessary
+        checkAndRequestPermissions(); // Check all permissions and grant them if necessary
         // MediaPlayer.create returns null when the file is missing or cannot be prepared. That is
         // why mPlayer is null-checked throughout.
         mPlayer = MediaPlayer.create(this, Uri.parse(getExternalFilesDir(null) + "/quran_32bps.mp3"));
@@ -383,7 +383,6 @@ if(slideBarOn) {
     }
 
     public void saveLastSetting() {
-        SharedPreferences bookmark = getSharedPreferences("com.example.zzeezz.quran14", 0);
         SharedPreferences bookm = getSharedPreferences("bookmarks", 0);
         SharedPreferences.Editor bookedit = bookm.edit();
         // Clearing first leaves only these three keys in the file. commit writes synchronously.
@@ -503,7 +502,6 @@ if(slideBarOn) {
             btnStop.performClick();
             btnPlay.performClick();
         }
-        ImageView pageSliders = (ImageView) findViewById(R.id.image_view);
         TextView txtSher = (TextView) findViewById(R.id.textTafseer);
         if (txtSher.getVisibility() == View.VISIBLE) {
             // The first call hides the panel, and the second reloads its text for the new tNumber.

@@ -35,7 +35,6 @@ public class Settings extends AppCompatActivity {
         TextView tFntSet = (TextView) findViewById(R.id.txtFontSize);
         CheckBox chkSlide = (CheckBox) findViewById(R.id.chkSlideBar);
         SharedPreferences set = getSharedPreferences("settings", 0);
-        boolean playOne = MainActivity.continousPlay;
         rb2.setChecked(set.getBoolean("radioButton2",false));
         // Only radioButton2 is read, and radioButton1 is its opposite, so exactly one mode is
         // checked. With nothing saved, continuous is checked.
@@ -61,13 +60,12 @@ public class Settings extends AppCompatActivity {
             DownloadManager.Request request = new DownloadManager.Request(uri);
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setDestinationInExternalFilesDir(getApplicationContext(), "", "quran_32bps.mp3");
-            Long reference = downloadManager.enqueue(request);
+            downloadManager.enqueue(request);
             Toast.makeText(getApplicationContext(), "يجب إعادة تشغيل البرنامج بعد الانتهاء من التحميل", Toast.LENGTH_SHORT).show();
         }
     }
 
     public void saveSettings(View view) {
-        SharedPreferences setPref = getSharedPreferences("com.example.zzeezz.quran14", 0);
         RadioButton rb1 = (RadioButton) findViewById(R.id.radioButton1);
         RadioButton rb2 = (RadioButton) findViewById(R.id.radioButton2);
         CheckBox chkSlide = (CheckBox) findViewById(R.id.chkSlideBar);
