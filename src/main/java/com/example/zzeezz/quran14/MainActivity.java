@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity {
         // Reloads the bookmark too, so tNumber and pNumber take the values onStop, or a sura jump,
         // saved.
         loadData();
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
         // With nothing saved, continuous play is on, as Settings shows it.
         continousPlay = settings.getBoolean("radioButton1",true);
         play1tomn = settings.getBoolean("radioButton2",false);
@@ -363,7 +363,7 @@ if(slideBarOn) {
         } catch (Exception e) {
         }
         // Bookmark defaults are page 1, thomn 1 and sura 1.
-        SharedPreferences bookm = getSharedPreferences("bookmarks", 0);
+        SharedPreferences bookm = getSharedPreferences("bookmarks", MODE_PRIVATE);
         pNumber = bookm.getInt("currentPage", 1);
         tNumber = bookm.getInt("currentThomn", 1);
         currentSura = bookm.getInt("currentSura", 1);
@@ -383,7 +383,7 @@ if(slideBarOn) {
     }
 
     public void saveLastSetting() {
-        SharedPreferences bookm = getSharedPreferences("bookmarks", 0);
+        SharedPreferences bookm = getSharedPreferences("bookmarks", MODE_PRIVATE);
         SharedPreferences.Editor bookedit = bookm.edit();
         // Clearing first leaves only these three keys in the file. commit writes synchronously.
         bookedit.clear();
@@ -593,8 +593,8 @@ if(slideBarOn) {
                 zoomedIn = false;
             }
             else {
-                view.setScaleX(2);
-                view.setScaleY(2);
+                view.setScaleX(zoomFactor);
+                view.setScaleY(zoomFactor);
                 zoomedIn = true;
             }
     }

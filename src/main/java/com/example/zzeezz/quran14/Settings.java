@@ -34,7 +34,7 @@ public class Settings extends AppCompatActivity {
         RadioButton rb2 = (RadioButton) findViewById(R.id.radioButton2);
         TextView tFntSet = (TextView) findViewById(R.id.txtFontSize);
         CheckBox chkSlide = (CheckBox) findViewById(R.id.chkSlideBar);
-        SharedPreferences set = getSharedPreferences("settings", 0);
+        SharedPreferences set = getSharedPreferences("settings", MODE_PRIVATE);
         rb2.setChecked(set.getBoolean("radioButton2",false));
         // Only radioButton2 is read, and radioButton1 is its opposite, so exactly one mode is
         // checked. With nothing saved, continuous is checked.
@@ -69,7 +69,7 @@ public class Settings extends AppCompatActivity {
         RadioButton rb1 = (RadioButton) findViewById(R.id.radioButton1);
         RadioButton rb2 = (RadioButton) findViewById(R.id.radioButton2);
         CheckBox chkSlide = (CheckBox) findViewById(R.id.chkSlideBar);
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // Rewrites all four keys. The font size comes from the static, not from a view.
         editor.clear();
