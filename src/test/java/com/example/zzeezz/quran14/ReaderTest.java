@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 to 4 and 15 to 19: the reader screen. */
+/** The reader screen: pages, bookmark, thomn buttons, slide bar, bars, zoom, exit and clean-up. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
     /** Puts the recitation where the app looks for it, with media info for Robolectric's player. */

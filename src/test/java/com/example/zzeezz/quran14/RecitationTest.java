@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 to 9 and 14: the recitation. */
+/** The recitation: play, stop, seek bar, play modes, phone calls and download. */
 @RunWith(RobolectricTestRunner.class)
 public class RecitationTest {
     /** Plays thomn 2 from its start for the given time. */

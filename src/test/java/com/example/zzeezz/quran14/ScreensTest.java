@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 to 13: tafsir panel, sura index and settings. */
+/** Tafsir panel, sura index and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     private final SharedPreferences settings =
